@@ -1,4 +1,4 @@
-// Stand-in for the RateThisApp library, which no registry here serves: counts the starts and asks for a rating.
+// Stand-in for the RateThisApp library, which no registry here serves.
 package com.kobakei.ratethisapp;
 
 import android.app.AlertDialog;

@@ -28,12 +28,16 @@ public class ImageLoader {
         return is;
     }
     /**
-     * The name is a path relative to the assets folder, for example "img/" plus an image name. The
-     * stream opened here is not closed.
+     * The name is a path relative to the assets folder, for example "img/" plus an image name.
      */
     public static Drawable getDrawableFrom(String name, Context c) {
         InputStream is = getInputStream(name, c);
         Bitmap bmp = BitmapFactory.decodeStream(is);
+        try {
+            if (is != null) is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         Drawable d = new BitmapDrawable(Resources.getSystem(), bmp);
         return d;
     }

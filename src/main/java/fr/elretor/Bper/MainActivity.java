@@ -154,22 +154,21 @@ public class MainActivity extends AppCompatActivity
                 dir.mkdirs();
             // The file name is fixed, so each share overwrites the previous file.
             File file = new File(dir, "sobh bekheir." + extension);
-            FileOutputStream fOut;
-            try {
-                fOut = new FileOutputStream(file);
+            try (FileOutputStream fOut = new FileOutputStream(file)) {
                 // Only "png" stays PNG, and every other extension is written as JPEG. The quality
                 // of 85 affects only JPEG.
                 if(extension.equals("png")) {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 85, fOut);
+                    if(!bitmap.compress(Bitmap.CompressFormat.PNG, 85, fOut)) return true;
                 } else {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fOut);
+                    if(!bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fOut)) return true;
                 }
                 fOut.flush();
-                fOut.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return true;
             } catch (IOException e) {
                 e.printStackTrace();
+                return true;
             }
 
             Intent emailIntent = new Intent(Intent.ACTION_SEND);

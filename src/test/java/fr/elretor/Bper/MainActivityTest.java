@@ -34,7 +34,6 @@ public class MainActivityTest {
         return BitmapFactory.decodeStream(activity.getAssets().open("img/" + name)).getPixel(9, 9);
     }
 
-    /** Robolectric draws no frames: step the drawer's slide. */
     private static void settle(DrawerLayout drawer) {
         for (int i = 0; i < 50; i++) {
             drawer.computeScroll();
@@ -81,6 +80,9 @@ public class MainActivityTest {
         assertEquals(0xFFFFD54F, share("png").getPixel(9, 9));
         ((ListView) activity.findViewById(R.id.navigation_drawer)).performItemClick(null, 0, 0);
         share("jpeg");
+        ShadowEnvironment.setExternalStorageDirectory(new File("/dev/null").toPath());
+        shadowOf(activity).clickMenuItem(R.id.action_send);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     private int swipe(float dx, float dy) {
