@@ -38,7 +38,6 @@ public class ImageLoader {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Drawable d = new BitmapDrawable(Resources.getSystem(), bmp);
-        return d;
+        return new BitmapDrawable(Resources.getSystem(), bmp);
     }
 }

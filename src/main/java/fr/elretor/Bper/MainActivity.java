@@ -91,9 +91,8 @@ public class MainActivity extends AppCompatActivity
      * currentName for sharing.
      */
     private void loadImage() {
-        String name = list[currentPos];
-        currentName = name;
-        Drawable drawable = ImageLoader.getDrawableFrom("img/" + name, getApplicationContext());
+        currentName = list[currentPos];
+        Drawable drawable = ImageLoader.getDrawableFrom("img/" + currentName, getApplicationContext());
         fragment.setImageDrawable(drawable);
     }
 
