@@ -138,8 +138,8 @@ public class MainActivity extends AppCompatActivity
             }
             // The dot is escaped because split takes a regex. The last piece is the extension:
             // "cat.jpg" gives "jpg", which becomes "jpeg" so the MIME type is "image/jpeg".
-            String[] i = currentName.split("\\.");
-            String extension = i[i.length - 1];
+            String[] parts = currentName.split("\\.");
+            String extension = parts[parts.length - 1];
             if(extension.equals("jpg")) {
                 extension = "jpeg";
             }
@@ -170,11 +170,11 @@ public class MainActivity extends AppCompatActivity
                 return true;
             }
 
-            Intent emailIntent = new Intent(Intent.ACTION_SEND);
-            emailIntent.setType("image/" + extension);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("image/" + extension);
             // Rebuilds the same path as file above.
-            emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(file_path + "sobh bekheir." + extension)));//file path
-            startActivity(emailIntent);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(file_path + "sobh bekheir." + extension)));//file path
+            startActivity(shareIntent);
         }
         return super.onOptionsItemSelected(item);
 
