@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.text.format.DateUtils;
 
 public class RateThisApp {
     private static Config sConfig;
@@ -36,7 +37,7 @@ public class RateThisApp {
     public static void showRateDialogIfNeeded(Context context) {
         SharedPreferences prefs = prefs(context);
         if (prefs.getBoolean("opt_out", false) || prefs.getInt("launch_times", 0) < sConfig.mLaunchTimes
-                || System.currentTimeMillis() - prefs.getLong("install_date", 0) < sConfig.mInstallDays * 86400000L) {
+                || System.currentTimeMillis() - prefs.getLong("install_date", 0) < sConfig.mInstallDays * DateUtils.DAY_IN_MILLIS) {
             return;
         }
         new AlertDialog.Builder(context).setMessage("Please rate this app.")

@@ -1,6 +1,7 @@
 package fr.elretor.Bper;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
@@ -37,7 +38,7 @@ public class NavigationDrawerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ListView listView = new ListView(getActivity());
-        listView.setBackgroundColor(0xFFFFFFFF);
+        listView.setBackgroundColor(Color.WHITE);
         listView.setAdapter(ArrayAdapter.createFromResource(getActivity(), R.array.images, android.R.layout.simple_list_item_1));
         listView.setOnItemClickListener((parent, view, position, id) -> {
             mDrawerLayout.closeDrawer(mFragmentContainerView);
