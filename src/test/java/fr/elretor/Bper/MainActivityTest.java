@@ -107,8 +107,8 @@ public class MainActivityTest {
             Robolectric.buildActivity(MainActivity.class).setup();
         }
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        activity.getSharedPreferences("RateThisApp", 0).edit()
-                .putLong("install_date", System.currentTimeMillis() - 4 * 86400000L).apply();
+        activity.getSharedPreferences("RateThisApp", MainActivity.MODE_PRIVATE).edit()
+                .putLong("install_date", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(4)).apply();
         Robolectric.buildActivity(MainActivity.class).setup();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
